@@ -1,0 +1,14 @@
+package sn.inpr.ragebaitinator.type
+
+import sn.inpr.ragebaitinator.Main
+
+class Placeholders(private val text: String) {
+    private val values = linkedMapOf<String, String>()
+
+    fun put(key: String, value: Any) = apply { values[key] = value.toString() }
+
+    /** The text with the values put, then the prefix and colours of the language file, in place of their %key%. */
+    override fun toString() = listOf("prefix", "c1", "c2", "c3").fold(values.entries.fold(text) { t, (k, v) -> t.replace("%$k%", v) }) { t, k ->
+        t.replace("%$k%", Main.language.stringOr(k, ""))
+    }
+}
