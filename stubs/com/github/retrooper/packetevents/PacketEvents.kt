@@ -5,7 +5,9 @@ import com.github.retrooper.packetevents.wrapper.PacketWrapper
 import org.bukkit.entity.Player
 
 object PacketEvents {
-    @JvmStatic fun getAPI() = PacketEventsAPI()
+    private val api = PacketEventsAPI()
+
+    @JvmStatic fun getAPI() = api
 }
 
 class PacketEventsAPI {

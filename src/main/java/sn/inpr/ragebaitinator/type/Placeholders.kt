@@ -8,7 +8,6 @@ class Placeholders(private val text: String) {
     fun put(key: String, value: Any) = apply { values[key] = value.toString() }
 
     /** The text with the values put, then the prefix and colours of the language file, in place of their %key%. */
-    override fun toString() = listOf("prefix", "c1", "c2", "c3").fold(values.entries.fold(text) { t, (k, v) -> t.replace("%$k%", v) }) { t, k ->
-        t.replace("%$k%", Main.language.stringOr(k, ""))
-    }
+    override fun toString() = (values.toList() + listOf("prefix", "c1", "c2", "c3").map { it to Main.language.stringOr(it, "") })
+        .fold(text) { result, (key, value) -> result.replace("%$key%", value) }
 }

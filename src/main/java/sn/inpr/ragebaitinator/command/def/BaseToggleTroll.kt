@@ -21,8 +21,15 @@ abstract class BaseToggleTroll : BaseCommand() {
 
     override fun process(sender: CommandSender, command: Command, label: String, args: Args) {
         for (player in args[target].players) {
-            val stopped = running.remove(player.uniqueId)?.also { it.cancelTask() }
-            Chat.send(sender, if (stopped != null) deinit(sender, stopped) else player.rb.let { running[it.uuid] = it; init(sender, it, args) })
+            val stopped = running.remove(player.uniqueId)
+            if (stopped != null) {
+                stopped.cancelTask()
+                Chat.send(sender, deinit(sender, stopped))
+            } else {
+                val started = player.rb
+                running[started.uuid] = started
+                Chat.send(sender, init(sender, started, args))
+            }
         }
     }
 
