@@ -13,7 +13,7 @@ open class Config(fileName: String? = null) : YamlConfiguration() {
             file = File(Main.plugin.dataFolder, fileName)
             // Defaults are attached and a missing file is copied out of the jar before the first
             // load, so keys absent from the disk copy fall back to the bundled values.
-            this.default_()
+            this.loadDefaults()
             this.reload()
         }
     }
@@ -30,7 +30,7 @@ open class Config(fileName: String? = null) : YamlConfiguration() {
         }
     }
 
-    private fun default_() {
+    private fun loadDefaults() {
         if (this.file == null) {
             return
         }
