@@ -140,7 +140,7 @@ abstract class BaseCommand {
                     val syntax = syntaxPart.purpose
                         .split(" ")
                         .filter { part -> part.any { !it.isDigit() } }
-                        .mapIndexed { index, part -> if (index == 0) part.lowercase() else part.replaceFirstChar { it.uppercaseChar() }.lowercase().let { part.replaceFirstChar { it.titlecase() } } }
+                        .mapIndexed { index, part -> if (index == 0) part.lowercase() else part.replaceFirstChar { it.titlecase() } }
                         .joinToString("") + (syntaxPart.defaultText?.let { if (it.isEmpty()) "" else "=$it" } ?: "")
 
                     (if (syntaxPart.optional) "[" else "<") + syntax + (if (syntaxPart.optional) "]" else ">")
