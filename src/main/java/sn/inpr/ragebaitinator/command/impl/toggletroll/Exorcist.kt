@@ -49,10 +49,9 @@ class Exorcist : BaseToggleTroll() {
                 // Armor stands are skipped even though they are living entities.
                 if (e is LivingEntity && e !is ArmorStand) {
                     // Iron golems have no arm swing; entity status 4 plays their attack animation instead
-                    val s = if (e is IronGolem) 4 else null
-                    val animation: PacketWrapper<*> = if (s != null) WrapperPlayServerEntityStatus(
+                    val animation: PacketWrapper<*> = if (e is IronGolem) WrapperPlayServerEntityStatus(
                         e.entityId,
-                        s
+                        4
                     ) else WrapperPlayServerEntityAnimation(e.entityId, WrapperPlayServerEntityAnimation.EntityAnimationType.SWING_MAIN_ARM)
                     // Fresh random values are drawn per entity on every run, so nearby entities
                     // never twitch in unison.
